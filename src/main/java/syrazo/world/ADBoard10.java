@@ -98,7 +98,7 @@ public class ADBoard10 extends Rectangle {
 		this.mBKMenu = TextureRegionFactory.createFromAsset(mTexture, mContext,
 				"menubk.png", 512, 0);
 		this.mYesMenu = TextureRegionFactory.createFromAsset(mTexture,
-				mContext, "menuno.png", 570, 0);
+				mContext, "menuyes.png", 570, 0);
 		this.mNoMenu = TextureRegionFactory.createFromAsset(mTexture, mContext,
 				"menuno.png", 688, 0);
 

@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -293,6 +294,8 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
 
     private boolean istimeupsoundplayed = false;
 
+    private Vibrator vibrator;
+
     /**
      * Engine callbacks run off the UI thread, and ad views have to be changed on it, so every ad
      * call is wrapped in runOnUiThread.
@@ -418,6 +421,7 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
     @Override
     public void onLoadResources() {
         this.mData = (myAppData) getApplicationContext();
+        this.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
         // Sound
         SoundFactory.setAssetBasePath("mfx/");
@@ -1211,10 +1215,13 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
                     break;
 
                 case GAME_VB50:
+                    vibrator.vibrate(50);
                     break;
                 case GAME_VB100:
+                    vibrator.vibrate(100);
                     break;
                 case GAME_VB300:
+                    vibrator.vibrate(300);
                     break;
 
                 case GAME_LIGHT:
@@ -1615,7 +1622,8 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
                 this.mTimeup.setVisible(false);
                 this.mWin.setVisible(true);
                 this.mLose.setVisible(false);
-                this.ButtonNext.setVisible(true);
+                // Next is offered only while LevelManage holds a next level.
+                this.ButtonNext.setVisible(currentLevel + 1 < LevelManage.LEVELS);
                 this.ButtonNext.setUserData(Next);
 
                 String ss = String.format("%05d", score);
@@ -1958,13 +1966,10 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
             // 20 m. Both act on every body in the world, including debris from earlier blasts.
             this.launchBomb(p.x * 64 + 16 + 32, p.y * 64 + 100 + 32, 4, 3);
             tempSpec = sp.getSpec();
-            // thisSpec keeps the highest spec in the match. Both branches record the cell, so the
-            // effect below fires at the last stone in the list.
+            // thisSpec keeps the highest spec in the match, and SX, SY the cell of that stone, so
+            // the effect below fires at the special stone.
             if (tempSpec > thisSpec) {
                 thisSpec = tempSpec;
-                SX = p.x;
-                SY = p.y;
-            } else {
                 SX = p.x;
                 SY = p.y;
             }
@@ -2290,13 +2295,13 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
                 angle = Math.abs(angle);
 
                 // Random spin between -10 and 9.
-                b.applyAngularImpulse(mRandom.nextInt(20) - 10);
+                b.applyAngularImpulse(mRandom.nextInt(20) - 10, true);
 
                 b.applyLinearImpulse(
                         new Vector2(((float) Math.cos(angle))
                                 * ((float) force) / -1.0f,
                                 ((float) Math.sin(angle))
-                                        * ((float) force) / -1.0f), b.getPosition());
+                                        * ((float) force) / -1.0f), b.getPosition(), true);
             }
         }
     }

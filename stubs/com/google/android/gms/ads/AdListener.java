@@ -1,0 +1,7 @@
+/* Stand-in for the Google Mobile Ads SDK, written from this project's callers: it shows and fetches no ads. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdClosed() {
+	}
+}

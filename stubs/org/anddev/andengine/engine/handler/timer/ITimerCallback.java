@@ -1,0 +1,6 @@
+/* Stand-in for the AndEngine GLES1 engine, written from this project's callers: it draws nothing. */
+package org.anddev.andengine.engine.handler.timer;
+
+public interface ITimerCallback {
+	void onTimePassed(TimerHandler pTimerHandler);
+}

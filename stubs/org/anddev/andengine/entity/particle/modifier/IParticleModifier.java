@@ -1,0 +1,5 @@
+/* Stand-in for the AndEngine GLES1 engine, written from this project's callers: it draws nothing. */
+package org.anddev.andengine.entity.particle.modifier;
+
+public interface IParticleModifier {
+}
