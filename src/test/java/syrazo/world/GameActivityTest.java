@@ -40,20 +40,45 @@ public class GameActivityTest {
         data.currentLevel = level;
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         board = get("mGame");
+        settle();
+        return game;
+    }
+
+    /** Runs the game until the board is full and waits for input. */
+    private void settle() {
         for (int i = 0; i < 200 && !(game.GAME_STATUS == GameActivity.GAME_INPUT
                 && board.totalStone == GameServer.TOTAL); i++) {
             Start.idle(0.1);
         }
         assertEquals(GameActivity.GAME_INPUT, game.GAME_STATUS);
-        return game;
     }
 
+    /** Reads a field of the object, wherever in its class hierarchy it is declared. */
     @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                continue;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
     private <T> T get(String name) {
+        return field(game, name);
+    }
+
+    private void set(String name, int value) {
         try {
             Field f = GameActivity.class.getDeclaredField(name);
             f.setAccessible(true);
-            return (T) f.get(game);
+            f.setInt(game, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -73,6 +98,20 @@ public class GameActivityTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Marks the given cells, as plain stones, as a matched run. */
+    private void mark(int... cells) {
+        board.deadstone.clear();
+        for (int cell : cells) {
+            board.getHashStone(cell).setSpec(0);
+            board.addDeadstone(cell % 7, cell / 7);
+        }
+    }
+
+    private void treatRun(int... cells) {
+        mark(cells);
+        call("treatDeadstone");
     }
 
     private void tapCell(int cell) {
@@ -136,11 +175,8 @@ public class GameActivityTest {
     public void specialStoneGoesOffAtItsOwnCell() {
         start(0, 0);
         // A vertical run of three whose top stone carries the lightning lights the top row.
-        board.deadstone.clear();
-        for (int row = 2; row <= 4; row++) {
-            board.addDeadstone(3, row);
-        }
-        board.getHashStone(2 * 7 + 3).setSpec(2);
+        mark(17, 24, 31);
+        board.getHashStone(17).setSpec(2);
         call("treatDeadstone");
         for (int column = 0; column < 7; column++) {
             assertTrue(board.inDeadList(column, 2));
@@ -182,6 +218,7 @@ public class GameActivityTest {
     public void lastLevelsWinOffersNoNext() {
         for (int level : new int[] { 0, LevelManage.LEVELS - 1 }) {
             start(0, level);
+            board.addScore(100);
             while (board.getLeft() < 174) {
                 board.addLeft();
             }
@@ -190,5 +227,75 @@ public class GameActivityTest {
             assertEquals(level == 0, ((Sprite) get("ButtonNext")).isVisible());
             assertNotEquals(0, ((myAppData) RuntimeEnvironment.getApplication()).levelData[level]);
         }
+    }
+
+    @Test
+    public void bigRunsEarnSpecialsAndALightningStoneStrikesEightTimes() {
+        start(0, 0);
+        int[] earned = { 0, 0, 0, 0, 1, 3, 2, 4, 5, 6 };
+        for (int size = 3; size <= 9; size++) {
+            set("SPEC", 0);
+            int[] cells = new int[size];
+            for (int i = 0; i < size; i++) {
+                cells[i] = 14 + i;
+            }
+            treatRun(cells);
+            assertEquals(earned[size], (int) get("SPEC"));
+        }
+        settle();
+
+        board.getHashStone(24).setSpec(6);
+        tapCell(24);
+        tapCell(24);
+        Start.idle(3);
+        assertEquals(0, (int) get("SPEC_COUNT"));
+    }
+
+    @Test
+    public void timeUpLosesALevelAndEndsArcadeKeepingItsBest() {
+        start(0, 0);
+        set("GameTime", 3);
+        Start.idle(0.5);
+        assertTrue(((Sprite) get("mLose")).isVisible());
+        assertFalse(((Sprite) get("ButtonNext")).isVisible());
+
+        start(1, 0);
+        set("GameTime", 100);
+        set("combo", 0);
+        treatRun(14, 15, 16);
+        assertEquals(101, (int) get("GameTime"));
+        board.addScore(5000);
+        set("GameTime", 3);
+        Start.idle(0.5);
+        assertTrue(((Sprite) get("mTimeup")).isVisible());
+        assertEquals(board.getScore(), game.getSharedPreferences("gamejewel", 0).getInt("bestscore", 0));
+    }
+
+    @Test
+    public void backFreezesTheGameNoResumesItYesLeaves() {
+        start(0, 0);
+        Start.back(game);
+        Start.idle(1.1);
+        int time = get("GameTime");
+        Start.idle(0.5);
+        assertEquals(time, (int) get("GameTime"));
+        assertTrue(game.mScene.isIgnoreUpdate());
+        Start.tap(game, 420, 725);
+        assertFalse(game.mScene.isIgnoreUpdate());
+        Start.idle(1.1);
+        Start.back(game);
+        Start.idle(1.1);
+        Start.tap(game, 316, 725);
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void bannerShowsAndAShownInterstitialLoadsTheNext() {
+        start(0, 0);
+        assertTrue(GameActivity.adView.getParent() != null);
+        assertEquals(android.view.View.VISIBLE, GameActivity.adView.getVisibility());
+        game.showInterstitialAds();
+        Start.idle(0.1);
+        assertTrue(((com.google.android.gms.ads.InterstitialAd) get("interstitialAd")).isLoaded());
     }
 }
