@@ -82,10 +82,6 @@ public class Engine {
 		mUpdateHandlers.remove(pUpdateHandler);
 	}
 
-	public boolean isRunning() {
-		return mRunning;
-	}
-
 	public void start() {
 		if (!mRunning) {
 			mRunning = true;

@@ -72,14 +72,6 @@ public class Entity implements IUpdateHandler {
 		mRotationCenterY = pRotationCenterY;
 	}
 
-	public float getScaleX() {
-		return mScaleX;
-	}
-
-	public float getScaleY() {
-		return mScaleY;
-	}
-
 	public void setScale(final float pScale) {
 		setScale(pScale, pScale);
 	}
@@ -98,10 +90,6 @@ public class Entity implements IUpdateHandler {
 		mRed = pRed;
 		mGreen = pGreen;
 		mBlue = pBlue;
-	}
-
-	public float getAlpha() {
-		return mAlpha;
 	}
 
 	public void setAlpha(final float pAlpha) {
@@ -133,16 +121,8 @@ public class Entity implements IUpdateHandler {
 		mDestinationBlendFunction = pDestinationBlendFunction;
 	}
 
-	public int getZIndex() {
-		return mZIndex;
-	}
-
 	public void setZIndex(final int pZIndex) {
 		mZIndex = pZIndex;
-	}
-
-	public Object getUserData() {
-		return mUserData;
 	}
 
 	public void setUserData(final Object pUserData) {

@@ -22,10 +22,6 @@ public class Music {
 		mVolume = pVolume;
 	}
 
-	public float getVolume() {
-		return mVolume;
-	}
-
 	public void setLooping(final boolean pLooping) {
 		mLooping = pLooping;
 	}

@@ -36,10 +36,6 @@ public class Scene extends Entity {
 	public Scene(final int pLayerCount) {
 	}
 
-	public ColorBackground getBackground() {
-		return mBackground;
-	}
-
 	public void setBackground(final ColorBackground pBackground) {
 		mBackground = pBackground;
 	}
@@ -54,10 +50,6 @@ public class Scene extends Entity {
 
 	public void registerTouchArea(final ITouchArea pTouchArea) {
 		mTouchAreas.add(pTouchArea);
-	}
-
-	public void unregisterTouchArea(final ITouchArea pTouchArea) {
-		mTouchAreas.remove(pTouchArea);
 	}
 
 	/**

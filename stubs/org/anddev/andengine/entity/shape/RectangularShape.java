@@ -26,10 +26,6 @@ public class RectangularShape extends Entity implements Scene.ITouchArea {
 		return mHeight;
 	}
 
-	public float getWidthScaled() {
-		return mWidth * mScaleX;
-	}
-
 	public void setWidth(final float pWidth) {
 		mWidth = pWidth;
 	}

@@ -33,10 +33,6 @@ public class AnimatedSprite extends Sprite {
 		getTextureRegion().setCurrentTileIndex(pTileIndex);
 	}
 
-	public boolean isAnimationRunning() {
-		return mAnimationRunning;
-	}
-
 	public void animate(final long pFrameDurationEach, final boolean pLoop) {
 		final long[] durations = new long[getTextureRegion().getTileCount()];
 		java.util.Arrays.fill(durations, pFrameDurationEach);
@@ -51,10 +47,6 @@ public class AnimatedSprite extends Sprite {
 		mFrameElapsed = 0;
 		mAnimationRunning = true;
 		setCurrentTileIndex(pFirstTileIndex);
-	}
-
-	public void stopAnimation() {
-		mAnimationRunning = false;
 	}
 
 	@Override

@@ -11,8 +11,4 @@ public class SpriteBackground extends ColorBackground {
 		super(0, 0, 0);
 		mSprite = pSprite;
 	}
-
-	public Sprite getSprite() {
-		return mSprite;
-	}
 }

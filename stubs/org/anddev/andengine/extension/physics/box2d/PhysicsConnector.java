@@ -26,10 +26,6 @@ public class PhysicsConnector implements IUpdateHandler {
 		return mShape;
 	}
 
-	public Body getBody() {
-		return mBody;
-	}
-
 	@Override
 	public void onUpdate(final float pSecondsElapsed) {
 		if (mUpdatePosition) {
