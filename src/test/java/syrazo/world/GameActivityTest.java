@@ -128,12 +128,16 @@ public class GameActivityTest {
         return run;
     }
 
-    /** Finds two neighbouring stones whose swap does (or does not) make a run. */
+    private boolean plain(int cell) {
+        return board.getHashStone(cell).getType() < 10 && board.getHashStone(cell).getSpec() == 0;
+    }
+
+    /** Finds two neighbouring plain stones whose swap does (or does not) make a run. */
     private int[] findSwap(boolean run) {
         for (int a = 0; a < 62; a++) {
             for (int b : new int[] { a + 1, a + 7 }) {
-                if (b < 63 && (b != a + 1 || a % 7 < 6) && board.getHashStone(a).getType() < 10
-                        && board.getHashStone(b).getType() < 10 && makesRun(a, b) == run) {
+                if (b < 63 && (b != a + 1 || a % 7 < 6) && plain(a) && plain(b)
+                        && makesRun(a, b) == run) {
                     return new int[] { a, b };
                 }
             }
