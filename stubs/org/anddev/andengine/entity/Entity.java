@@ -129,10 +129,6 @@ public class Entity implements IUpdateHandler {
 		mUserData = pUserData;
 	}
 
-	public Entity getParent() {
-		return mParent;
-	}
-
 	public int getChildCount() {
 		return mChildren.size();
 	}
