@@ -87,7 +87,7 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
 
     private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
     private static final String FULLAD_UNIT_ID = "ca-app-pub-0000000000000000/1111111111";
-    public static AdView adView;
+    public AdView adView;
     private InterstitialAd interstitialAd;
 
     protected static final String TAG = "jewelgame";
@@ -429,64 +429,64 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
         try {
             this.mMenuSound = SoundFactory.createSoundFromAsset(
                     this.mEngine.getSoundManager(), this, "menusound.ogg");
-            mMenuSound.setVolume(mData.config.getSound());
+            mMenuSound.setVolume(mData.config.getSound() / 100f);
 
             this.mStoneSound[0] = SoundFactory.createSoundFromAsset(
                     this.mEngine.getSoundManager(), this, "drop3.ogg");
-            mStoneSound[0].setVolume(mData.config.getSound());
+            mStoneSound[0].setVolume(mData.config.getSound() / 100f);
 
             this.mStoneSound[1] = SoundFactory.createSoundFromAsset(
                     this.mEngine.getSoundManager(), this, "drop4.ogg");
-            mStoneSound[1].setVolume(mData.config.getSound());
+            mStoneSound[1].setVolume(mData.config.getSound() / 100f);
 
             this.mStoneSound[2] = SoundFactory.createSoundFromAsset(
                     this.mEngine.getSoundManager(), this, "drop5.ogg");
-            mStoneSound[2].setVolume(mData.config.getSound());
+            mStoneSound[2].setVolume(mData.config.getSound() / 100f);
 
             this.mRemoveSound = SoundFactory.createSoundFromAsset(
                     this.mEngine.getSoundManager(), this, "remove.ogg");
-            mRemoveSound.setVolume(mData.config.getSound());
+            mRemoveSound.setVolume(mData.config.getSound() / 100f);
 
             this.mGlugSound = SoundFactory.createSoundFromAsset(
                     this.mEngine.getSoundManager(), this, "glug2.ogg");
-            mGlugSound.setVolume(mData.config.getSound());
+            mGlugSound.setVolume(mData.config.getSound() / 100f);
 
             this.mlightSound = SoundFactory.createSoundFromAsset(
                     this.mEngine.getSoundManager(), this, "lightsound.ogg");
-            mlightSound.setVolume(mData.config.getSound());
+            mlightSound.setVolume(mData.config.getSound() / 100f);
 
             this.mBellSound = SoundFactory.createSoundFromAsset(
                     this.mEngine.getSoundManager(), this, "bellsound.ogg");
-            mBellSound.setVolume(mData.config.getSound());
+            mBellSound.setVolume(mData.config.getSound() / 100f);
 
             this.mClockSound = SoundFactory.createSoundFromAsset(
                     this.mEngine.getSoundManager(), this, "clocksound.ogg");
-            mClockSound.setVolume(mData.config.getSound());
+            mClockSound.setVolume(mData.config.getSound() / 100f);
 
             this.mBombSound = SoundFactory.createSoundFromAsset(
                     this.mEngine.getSoundManager(), this, "bomb.ogg");
-            mBombSound.setVolume(mData.config.getSound());
+            mBombSound.setVolume(mData.config.getSound() / 100f);
 
             this.mLightBombSound = SoundFactory.createSoundFromAsset(
                     this.mEngine.getSoundManager(), this, "lightbomb.ogg");
-            mLightBombSound.setVolume(mData.config.getSound());
+            mLightBombSound.setVolume(mData.config.getSound() / 100f);
 
             mMoveSound[0] = SoundFactory.createSoundFromAsset(
                     this.mEngine.getSoundManager(), this, "move1.ogg");
-            mMoveSound[0].setVolume(mData.config.getSound());
+            mMoveSound[0].setVolume(mData.config.getSound() / 100f);
             mMoveSound[1] = SoundFactory.createSoundFromAsset(
                     this.mEngine.getSoundManager(), this, "move2.ogg");
-            mMoveSound[1].setVolume(mData.config.getSound());
+            mMoveSound[1].setVolume(mData.config.getSound() / 100f);
             mMoveSound[2] = SoundFactory.createSoundFromAsset(
                     this.mEngine.getSoundManager(), this, "move3.ogg");
-            mMoveSound[2].setVolume(mData.config.getSound());
+            mMoveSound[2].setVolume(mData.config.getSound() / 100f);
             mMoveSound[3] = SoundFactory.createSoundFromAsset(
                     this.mEngine.getSoundManager(), this, "move4.ogg");
-            mMoveSound[3].setVolume(mData.config.getSound());
+            mMoveSound[3].setVolume(mData.config.getSound() / 100f);
 
             this.mTimeSound = SoundFactory.createSoundFromAsset(
                     this.mEngine.getSoundManager(), this, "time.ogg");
-            mTimeSound.setVolume(mData.config.getSound());
+            mTimeSound.setVolume(mData.config.getSound() / 100f);
         } catch (IOException e) {
             Debug.e(e);
         }
@@ -1110,6 +1110,7 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
     public void onDestroy() {
         // The best score is saved while mGame is still intact, before GameServer data is cleared.
         savePreferences();
+        adView.destroy();
         super.onDestroy();
 
         mGame.clearData();
@@ -1154,7 +1155,8 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
 
     /**
      * Created during field initialisation, so messages run on the thread that built the activity.
-     * Both the update thread and the UI thread write GAME_STATUS through this handler.
+     * Loading a level and showing its result change the board and the scene, so those cases hand
+     * their work on to the update thread, where the game loop and touches run.
      */
     Handler myHandler = new Handler() {
         @Override
@@ -1172,34 +1174,49 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
                 // bar, places blocks, and sets GameTime to 2600 ticks, 130 s. GAME_PLAYING then
                 // fills the board.
                 case GAME_LOADING:
-                    mGame.clearData();
-                    if (mData.GameMode == 0) {
-                        String.format("%05d", mGame.getScore());
-                    } else {
-                        String.format("%08d", mGame.getScore());
-                    }
-                    Score.setText(String.valueOf(mGame.getScore()));
-                    if (mData.GameMode == 0) {
-                        Level.setText(String.valueOf(currentLevel + 1));
-                        setprogressbar(PBar, 0);
-                        TBar.setCurrentTileIndex(0);
-                    } else {
-                        Level.setText("");
-                    }
-                    loadGamelevel(currentLevel);
-                    GAME_STATUS = GAME_PLAYING;
-                    GameTime = 1300 * 2;
-                    Pcount = 0;
-                    InputTime = 100;
+                    mEngine.runOnUpdateThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mGame.clearData();
+                            if (mData.GameMode == 0) {
+                                String.format("%05d", mGame.getScore());
+                            } else {
+                                String.format("%08d", mGame.getScore());
+                            }
+                            Score.setText(String.valueOf(mGame.getScore()));
+                            if (mData.GameMode == 0) {
+                                Level.setText(String.valueOf(currentLevel + 1));
+                                setprogressbar(PBar, 0);
+                                TBar.setCurrentTileIndex(0);
+                            } else {
+                                Level.setText("");
+                            }
+                            loadGamelevel(currentLevel);
+                            GAME_STATUS = GAME_PLAYING;
+                            GameTime = 1300 * 2;
+                            Pcount = 0;
+                            InputTime = 100;
+                        }
+                    });
 
                     break;
                 case GAME_WIN:
-                    GAME_STATUS = GAME_MSG;
-                    ShowWinMessage(mGame.getScore());
+                    mEngine.runOnUpdateThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            GAME_STATUS = GAME_MSG;
+                            ShowWinMessage(mGame.getScore());
+                        }
+                    });
                     break;
                 case GAME_LOSE:
-                    GAME_STATUS = GAME_MSG;
-                    ShowLoseMessage();
+                    mEngine.runOnUpdateThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            GAME_STATUS = GAME_MSG;
+                            ShowLoseMessage();
+                        }
+                    });
                     break;
                 case GAME_MSG:
                     break;

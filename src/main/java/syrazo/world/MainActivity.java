@@ -136,7 +136,7 @@ public class MainActivity<PlayActivity>  extends LayoutGameActivity implements S
 		SoundFactory.setAssetBasePath("mfx/");
 		try {
 			this.mMenuSound = SoundFactory.createSoundFromAsset(this.mEngine.getSoundManager(), this, "menusound.ogg");
-			this.mMenuSound.setVolume(mData.config.getSound());
+			this.mMenuSound.setVolume(mData.config.getSound() / 100f);
 		} catch (final IOException e) {
 			Debug.e(e);
 		} 
@@ -352,11 +352,11 @@ public class MainActivity<PlayActivity>  extends LayoutGameActivity implements S
 		
      	// Volumes are reread from config on every resume, so settings changed on other screens
      	// apply on return.
-     	mMusic.setVolume(mData.config.getMusic());
+     	mMusic.setVolume(mData.config.getMusic() / 100f);
      	mMusic.setLooping(true);
      	mMusic.play(); //再次启动背景音 
 
-		mMenuSound.setVolume(mData.config.getSound());
+		mMenuSound.setVolume(mData.config.getSound() / 100f);
 	}
 	@Override
 	public void onDestroy() {//退出游戏的时候，清理所有数据

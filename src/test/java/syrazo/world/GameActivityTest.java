@@ -15,9 +15,11 @@ import java.lang.reflect.Method;
 
 import jewels.world.GameServer.GameServer;
 import jewels.world.GameServer.LevelManage;
+import jewels.world.GameServer.ParticleSystemCrashPool;
 import jewels.world.GameServer.myAppData;
 import jewels.world.GameServer.mySprite;
 
+import org.anddev.andengine.entity.particle.ParticleSystem;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.extension.physics.box2d.PhysicsConnector;
 import org.junit.Test;
@@ -253,6 +255,12 @@ public class GameActivityTest {
         tapCell(24);
         Start.idle(3);
         assertEquals(0, (int) get("SPEC_COUNT"));
+
+        // Strikes overlap: a newer spark leaves the older one's spawn point where it was.
+        ParticleSystemCrashPool sparks = get("PARTICLESYSTEMCRASH_POOL");
+        ParticleSystem first = sparks.obtainNinjaSprite(80, 132);
+        sparks.obtainNinjaSprite(400, 600);
+        assertEquals(80, (float) field(first.getParticleEmitter(), "mCenterX"), 0);
     }
 
     @Test
@@ -296,8 +304,8 @@ public class GameActivityTest {
     @Test
     public void bannerShowsAndAShownInterstitialLoadsTheNext() {
         start(0, 0);
-        assertTrue(GameActivity.adView.getParent() != null);
-        assertEquals(android.view.View.VISIBLE, GameActivity.adView.getVisibility());
+        assertTrue(game.adView.getParent() != null);
+        assertEquals(android.view.View.VISIBLE, game.adView.getVisibility());
         game.showInterstitialAds();
         Start.idle(0.1);
         assertTrue(((com.google.android.gms.ads.InterstitialAd) get("interstitialAd")).isLoaded());

@@ -53,6 +53,7 @@ public class SplashAndBoardTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         Music music = c.get().mMusic;
         assertTrue(music.isPlaying());
+        assertEquals(0.5f, (float) GameActivityTest.field(music, "mVolume"), 0); // the setting of 50
         c.pause();
         assertFalse(music.isPlaying());
         c.resume();

@@ -31,6 +31,7 @@ public class Engine {
 	private final SoundManager mSoundManager = new SoundManager();
 	private final MusicManager mMusicManager = new MusicManager();
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
+	private final ArrayList<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final Runnable mStep = new Runnable() {
 		@Override
@@ -82,6 +83,11 @@ public class Engine {
 		mUpdateHandlers.remove(pUpdateHandler);
 	}
 
+	/** Runs the runnable at the start of the next update. */
+	public void runOnUpdateThread(final Runnable pRunnable) {
+		mUpdateThreadRunnables.add(pRunnable);
+	}
+
 	public void start() {
 		if (!mRunning) {
 			mRunning = true;
@@ -95,6 +101,11 @@ public class Engine {
 	}
 
 	protected void onUpdate(final float pSecondsElapsed) {
+		final ArrayList<Runnable> runnables = new ArrayList<Runnable>(mUpdateThreadRunnables);
+		mUpdateThreadRunnables.clear();
+		for (final Runnable runnable : runnables) {
+			runnable.run();
+		}
 		for (final IUpdateHandler handler : new ArrayList<IUpdateHandler>(mUpdateHandlers)) {
 			handler.onUpdate(pSecondsElapsed);
 		}

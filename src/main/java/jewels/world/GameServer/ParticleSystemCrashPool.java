@@ -2,7 +2,6 @@ package jewels.world.GameServer;
 
 import org.anddev.andengine.entity.particle.ParticleSystem;
 import org.anddev.andengine.entity.particle.emitter.BaseParticleEmitter;
-import org.anddev.andengine.entity.particle.emitter.IParticleEmitter;
 import org.anddev.andengine.entity.particle.emitter.RectangleParticleEmitter;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.util.pool.GenericPool;
@@ -19,7 +18,6 @@ public class ParticleSystemCrashPool extends GenericPool<ParticleSystem> {
 	// ===========================================================
 
 	private TextureRegion mTextureRegion;
-	private IParticleEmitter mParticleEmitter;
 	protected final GameActivity mParent;
 	// ===========================================================
 	// Constructors
@@ -33,9 +31,6 @@ public class ParticleSystemCrashPool extends GenericPool<ParticleSystem> {
 		}
 
 		mTextureRegion = pTextureRegion;
-		// Every system this pool allocates is given this one emitter instance, so moving its
-		// centre in obtainNinjaSprite moves the spawn point of all of them.
-		mParticleEmitter = new RectangleParticleEmitter(0, 0, 64, 64);
 		mParent = pParent;
 	}
 
@@ -68,7 +63,8 @@ public class ParticleSystemCrashPool extends GenericPool<ParticleSystem> {
 	// ===========================================================
 	@Override
 	protected ParticleSystem onAllocatePoolItem() {
-		final ParticleSystem bullet = new ParticleSystem(mParticleEmitter,
+		// Each system gets its own emitter, so moving one centre leaves the others' spawn points.
+		final ParticleSystem bullet = new ParticleSystem(new RectangleParticleEmitter(0, 0, 64, 64),
 				220, 280, 800, mTextureRegion);
 		// Attached only here, and recycling never detaches, so the scene holds every system ever
 		// allocated.
@@ -82,8 +78,8 @@ public class ParticleSystemCrashPool extends GenericPool<ParticleSystem> {
 		// visibility off.
 		bs.setIgnoreUpdate(false);
 		bs.setVisible(true);
-		// The cast relies on the emitter being the RectangleParticleEmitter set in the
-		// constructor.
+		// The cast relies on the emitter being the RectangleParticleEmitter made in
+		// onAllocatePoolItem.
 		BaseParticleEmitter baseEmitter = (BaseParticleEmitter) (bs
 				.getParticleEmitter());
 		baseEmitter.setCenter(pX, pY);

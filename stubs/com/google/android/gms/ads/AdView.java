@@ -25,4 +25,8 @@ public class AdView extends View {
 	public void loadAd(final AdRequest pAdRequest) {
 		mAdRequest = pAdRequest;
 	}
+
+	public void destroy() {
+		mAdRequest = null;
+	}
 }
