@@ -2226,7 +2226,7 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
 
     public void CrashExplode(final float pX, final float pY) {
         final ParticleSystem particleSystem = this.PARTICLESYSTEMCRASH_POOL
-                .obtainNinjaSprite(pX, pY);
+                .obtainParticleSystem(pX, pY);
 
         // SRC_ALPHA with ONE blends additively, so overlapping sparks brighten.
         particleSystem.setBlendFunction(GL10.GL_SRC_ALPHA,
@@ -2333,7 +2333,7 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
 
         // Six fragments: two above the blast, two beside it and two below, offset by dx 64 and dy
         // 32.
-        final Shell face1 = BODY1_POOL.obtainNinjaSprite(x - dx - 5, y - dy * 3 - 5);
+        final Shell face1 = BODY1_POOL.obtainShell(x - dx - 5, y - dy * 3 - 5);
         final Body body1 = PhysicsFactory.createCircleBody(mPhysicsWorld, face1,
                 BodyDef.BodyType.DynamicBody, OBJECT_BODY_FIXTURE_DEF);
         body1.setUserData(userData);
@@ -2364,7 +2364,7 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
                     }
                 }));
 
-        final Shell face2 = BODY1_POOL.obtainNinjaSprite(x + 5, y - dy * 3 - 5);
+        final Shell face2 = BODY1_POOL.obtainShell(x + 5, y - dy * 3 - 5);
         final Body body2 = PhysicsFactory.createCircleBody(mPhysicsWorld, face2,
                 BodyDef.BodyType.DynamicBody, OBJECT_BODY_FIXTURE_DEF);
         body2.setUserData(userData);
@@ -2389,7 +2389,7 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
                     }
                 }));
 
-        final Shell face3 = BODY1_POOL.obtainNinjaSprite(x - dx - 32, y - dy);
+        final Shell face3 = BODY1_POOL.obtainShell(x - dx - 32, y - dy);
         final Body body3 = PhysicsFactory.createCircleBody(mPhysicsWorld, face3,
                 BodyDef.BodyType.DynamicBody, OBJECT_BODY_FIXTURE_DEF);
         body3.setUserData(userData);
@@ -2414,7 +2414,7 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
                     }
                 }));
 
-        final Shell face4 = BODY1_POOL.obtainNinjaSprite(x + 32, y - dy);
+        final Shell face4 = BODY1_POOL.obtainShell(x + 32, y - dy);
         final Body body4 = PhysicsFactory.createCircleBody(mPhysicsWorld, face4,
                 BodyDef.BodyType.DynamicBody, OBJECT_BODY_FIXTURE_DEF);
         body4.setUserData(userData);
@@ -2439,7 +2439,7 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
                     }
                 }));
 
-        final Shell face5 = BODY1_POOL.obtainNinjaSprite(x - dx - 5, y + dy + 5);
+        final Shell face5 = BODY1_POOL.obtainShell(x - dx - 5, y + dy + 5);
         final Body body5 = PhysicsFactory.createCircleBody(mPhysicsWorld, face5,
                 BodyDef.BodyType.DynamicBody, OBJECT_BODY_FIXTURE_DEF);
         body5.setUserData(userData);
@@ -2463,7 +2463,7 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
                         }
                     }
                 }));
-        final Shell face6 = BODY1_POOL.obtainNinjaSprite(x + 5, y + dy + 5);
+        final Shell face6 = BODY1_POOL.obtainShell(x + 5, y + dy + 5);
         final Body body6 = PhysicsFactory.createCircleBody(mPhysicsWorld, face6,
                 BodyDef.BodyType.DynamicBody, OBJECT_BODY_FIXTURE_DEF);
         body6.setUserData(userData);
@@ -2496,7 +2496,7 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
 
         // Six smaller fragments around the stone centre, tinted r, g, b. OBJECT_BODY2_FIXTURE_DEF
         // has density 3 instead of 1, so these react less to the same impulse.
-        final Shell face1 = BODYA1_POOL.obtainNinjaSprite(x - 32, y - 32);
+        final Shell face1 = BODYA1_POOL.obtainShell(x - 32, y - 32);
         face1.setColor(r, g, b);
         final Body body1 = PhysicsFactory.createCircleBody(mPhysicsWorld, face1,
                 BodyDef.BodyType.DynamicBody, OBJECT_BODY2_FIXTURE_DEF);
@@ -2522,7 +2522,7 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
                     }
                 }));
 
-        final Shell face2 = BODYA2_POOL.obtainNinjaSprite(x - 10,
+        final Shell face2 = BODYA2_POOL.obtainShell(x - 10,
                 y - 32);
         face2.setColor(r, g, b);
         final Body body2 = PhysicsFactory.createCircleBody(mPhysicsWorld, face2,
@@ -2548,7 +2548,7 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
                     }
                 }));
 
-        final Shell face3 = BODYA3_POOL.obtainNinjaSprite(x + 10,
+        final Shell face3 = BODYA3_POOL.obtainShell(x + 10,
                 y - 32);
         face3.setColor(r, g, b);
         final Body body3 = PhysicsFactory.createCircleBody(mPhysicsWorld, face3,
@@ -2575,7 +2575,7 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
                     }
                 }));
 
-        final Shell face4 = BODYA4_POOL.obtainNinjaSprite(x, 10 + y);
+        final Shell face4 = BODYA4_POOL.obtainShell(x, 10 + y);
         face4.setColor(r, g, b);
         final Body body4 = PhysicsFactory.createCircleBody(mPhysicsWorld, face4,
                 BodyDef.BodyType.DynamicBody, OBJECT_BODY2_FIXTURE_DEF);
@@ -2601,7 +2601,7 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
                     }
                 }));
 
-        final Shell face5 = BODYA5_POOL.obtainNinjaSprite(x - 10,
+        final Shell face5 = BODYA5_POOL.obtainShell(x - 10,
                 10 + y);
         face5.setColor(r, g, b);
         final Body body5 = PhysicsFactory.createCircleBody(mPhysicsWorld, face5,
@@ -2627,7 +2627,7 @@ public class GameActivity<PlayActivity> extends LayoutGameActivity
                         }
                     }
                 }));
-        final Shell face6 = BODYA6_POOL.obtainNinjaSprite(10 + x,
+        final Shell face6 = BODYA6_POOL.obtainShell(10 + x,
                 10 + y);
         face6.setColor(r, g, b);
         final Body body6 = PhysicsFactory.createCircleBody(mPhysicsWorld, face6,

@@ -36,7 +36,7 @@ public class ObjectPool extends GenericPool<Shell> {
 		super.recyclePoolItem(shell);
 	}
 
-	public Shell obtainNinjaSprite(float pX, float pY) {
+	public Shell obtainShell(float pX, float pY) {
 		Shell shell = obtainPoolItem();
 		shell.setPosition(pX, pY);
 		shell.setIgnoreUpdate(false);

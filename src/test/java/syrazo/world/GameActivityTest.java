@@ -258,8 +258,8 @@ public class GameActivityTest {
 
         // Strikes overlap: a newer spark leaves the older one's spawn point where it was.
         ParticleSystemCrashPool sparks = get("PARTICLESYSTEMCRASH_POOL");
-        ParticleSystem first = sparks.obtainNinjaSprite(80, 132);
-        sparks.obtainNinjaSprite(400, 600);
+        ParticleSystem first = sparks.obtainParticleSystem(80, 132);
+        sparks.obtainParticleSystem(400, 600);
         assertEquals(80, (float) field(first.getParticleEmitter(), "mCenterX"), 0);
     }
 

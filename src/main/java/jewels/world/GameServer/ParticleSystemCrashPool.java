@@ -40,22 +40,22 @@ public class ParticleSystemCrashPool extends GenericPool<ParticleSystem> {
 
 	@Override
 	public synchronized ParticleSystem obtainPoolItem() {
-		final ParticleSystem bullet = super.obtainPoolItem();
-		bullet.reset();
+		final ParticleSystem particleSystem = super.obtainPoolItem();
+		particleSystem.reset();
 
-		return bullet;
+		return particleSystem;
 	}
 
 	@Override
-	public synchronized void recyclePoolItem(final ParticleSystem bullet) {
-		bullet.setParticlesSpawnEnabled(false);
-		bullet.clearUpdateHandlers();
-		bullet.setVisible(false);    
+	public synchronized void recyclePoolItem(final ParticleSystem particleSystem) {
+		particleSystem.setParticlesSpawnEnabled(false);
+		particleSystem.clearUpdateHandlers();
+		particleSystem.setVisible(false);    
 		// A recycled system stays in the scene, so it is hidden, moved offscreen and skipped by
-		// updates. obtainNinjaSprite undoes the visibility and update flags.
-		bullet.setPosition(-200, -200);
-		bullet.setIgnoreUpdate(true); 
-		super.recyclePoolItem(bullet);
+		// updates. obtainParticleSystem undoes the visibility and update flags.
+		particleSystem.setPosition(-200, -200);
+		particleSystem.setIgnoreUpdate(true); 
+		super.recyclePoolItem(particleSystem);
 	}
 
 	// ===========================================================
@@ -64,26 +64,26 @@ public class ParticleSystemCrashPool extends GenericPool<ParticleSystem> {
 	@Override
 	protected ParticleSystem onAllocatePoolItem() {
 		// Each system gets its own emitter, so moving one centre leaves the others' spawn points.
-		final ParticleSystem bullet = new ParticleSystem(new RectangleParticleEmitter(0, 0, 64, 64),
-				220, 280, 800, mTextureRegion);
+		final ParticleSystem particleSystem = new ParticleSystem(
+				new RectangleParticleEmitter(0, 0, 64, 64), 220, 280, 800, mTextureRegion);
 		// Attached only here, and recycling never detaches, so the scene holds every system ever
 		// allocated.
-		mParent.mScene.attachChild(bullet);
-		return bullet;
+		mParent.mScene.attachChild(particleSystem);
+		return particleSystem;
 	}
 
-	public ParticleSystem obtainNinjaSprite(float pX, float pY) {
-		ParticleSystem bs = obtainPoolItem();
+	public ParticleSystem obtainParticleSystem(float pX, float pY) {
+		ParticleSystem particleSystem = obtainPoolItem();
 		// This must follow obtainPoolItem, because a recycled system still has updates ignored and
 		// visibility off.
-		bs.setIgnoreUpdate(false);
-		bs.setVisible(true);
+		particleSystem.setIgnoreUpdate(false);
+		particleSystem.setVisible(true);
 		// The cast relies on the emitter being the RectangleParticleEmitter made in
 		// onAllocatePoolItem.
-		BaseParticleEmitter baseEmitter = (BaseParticleEmitter) (bs
+		BaseParticleEmitter baseEmitter = (BaseParticleEmitter) (particleSystem
 				.getParticleEmitter());
 		baseEmitter.setCenter(pX, pY);
-		bs.setParticlesSpawnEnabled(true);
-		return bs;
+		particleSystem.setParticlesSpawnEnabled(true);
+		return particleSystem;
 	}
 }
