@@ -82,7 +82,7 @@ import org.anddev.andengine.util.modifier.ease.EaseElasticOut;
 import org.anddev.andengine.util.modifier.ease.EaseStrongIn;
 import org.anddev.andengine.util.modifier.ease.EaseStrongOut;
 
-public class GameActivity<PlayActivity> extends LayoutGameActivity
+public class GameActivity extends LayoutGameActivity
         implements Scene.IOnSceneTouchListener {
 
     private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";

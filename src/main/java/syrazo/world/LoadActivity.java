@@ -28,7 +28,7 @@ import org.anddev.andengine.opengl.texture.region.TextureRegionFactory;
 import org.anddev.andengine.ui.activity.LayoutGameActivity;
 import org.anddev.andengine.util.HorizontalAlign;
 
-public class LoadActivity<PlayActivity> extends LayoutGameActivity implements Scene.IOnSceneTouchListener {
+public class LoadActivity extends LayoutGameActivity implements Scene.IOnSceneTouchListener {
 
 	private static final int FONT_SIZE = 30; //Text Font Size
 

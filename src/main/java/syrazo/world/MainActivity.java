@@ -38,7 +38,7 @@ import org.anddev.andengine.opengl.texture.region.TextureRegionFactory;
 import org.anddev.andengine.ui.activity.LayoutGameActivity;
 import org.anddev.andengine.util.Debug;
 
-public class MainActivity<PlayActivity>  extends LayoutGameActivity implements Scene.IOnSceneTouchListener, Scene.IOnAreaTouchListener  {
+public class MainActivity extends LayoutGameActivity implements Scene.IOnSceneTouchListener, Scene.IOnAreaTouchListener  {
 
 	
 	private HUD hud;

@@ -33,10 +33,10 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w480dp-h800dp-port-mdpi")
 public class GameActivityTest {
 
-    private GameActivity<?> game;
+    private GameActivity game;
     private GameServer board;
 
-    private GameActivity<?> start(int mode, int level) {
+    private GameActivity start(int mode, int level) {
         myAppData data = (myAppData) RuntimeEnvironment.getApplication();
         data.GameMode = mode;
         data.currentLevel = level;

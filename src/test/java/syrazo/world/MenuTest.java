@@ -32,7 +32,7 @@ public class MenuTest {
 
 	// Taps a menu button (both are 220x80 at x 0) and gives the screen it asks for.
 	private static String tapMenu(float y) {
-		MainActivity<?> menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Start.idle(0.5);
 		Start.tap(menu, 110, y);
 		return shadowOf(menu).getNextStartedActivity().getComponent().getClassName();

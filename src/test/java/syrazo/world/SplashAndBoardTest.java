@@ -28,7 +28,7 @@ public class SplashAndBoardTest {
     @Test
     public void splashShowsLoadingOnPressOpensTheMenuOnReleaseAndClosesOnBackOrReturn() {
         ActivityController<LoadActivity> c = Robolectric.buildActivity(LoadActivity.class).setup();
-        LoadActivity<?> splash = c.get();
+        LoadActivity splash = c.get();
         Start.idle(0.5);
         Scene scene = splash.getEngine().getScene();
         int children = scene.getChildCount();
@@ -43,7 +43,7 @@ public class SplashAndBoardTest {
 
         c.pause().resume();
         assertTrue(splash.isFinishing());
-        LoadActivity<?> again = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        LoadActivity again = Robolectric.buildActivity(LoadActivity.class).setup().get();
         Start.back(again);
         assertTrue(again.isFinishing());
     }
@@ -67,7 +67,7 @@ public class SplashAndBoardTest {
     @Test
     public void exitBoardSlidesInWithTilesThatOpenTheStoreAndSlidesOutOnAgain() {
         ADBoard10.isexitmenushowed = false;
-        MainActivity<?> menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
         ADBoard10 board = GameActivityTest.field(menu, "mADboard");
         Start.idle(0.5);
         Start.tap(menu, 416, 30);
