@@ -877,7 +877,6 @@ public class GameActivity extends LayoutGameActivity
         this.mScene.registerUpdateHandler(new TimerHandler(0.05f, true,
                 new ITimerCallback() {
 
-                    String ss;
                     int deadsize = 0;
 
                     @Override
@@ -1004,11 +1003,6 @@ public class GameActivity extends LayoutGameActivity
                                 delay_count = 0;
                                 NEXT_GAME_STATUS = GAME_PLAYING;
 
-                                if (mData.GameMode == 0) {
-                                    ss = String.format("%05d", mGame.getScore());
-                                } else {
-                                    ss = String.format("%08d", mGame.getScore());
-                                }
                                 Score.setText(String
                                         .valueOf(mGame.getScore()));
                                 if (mGame.getScore() > mGame.getBestscore()) {
@@ -1178,11 +1172,6 @@ public class GameActivity extends LayoutGameActivity
                         @Override
                         public void run() {
                             mGame.clearData();
-                            if (mData.GameMode == 0) {
-                                String.format("%05d", mGame.getScore());
-                            } else {
-                                String.format("%08d", mGame.getScore());
-                            }
                             Score.setText(String.valueOf(mGame.getScore()));
                             if (mData.GameMode == 0) {
                                 Level.setText(String.valueOf(currentLevel + 1));
@@ -1317,7 +1306,6 @@ public class GameActivity extends LayoutGameActivity
                                 ix = 6;
                             }
                             iy = (int) (y - 100) / 64;
-                            new Point(ix, iy);
                             p2 = iy * 7 + ix;
                             // Press and release on the same cell is a tap. The first tap selects a
                             // stone through findone. A second tap swaps the selected stone PC[0]
@@ -1427,8 +1415,6 @@ public class GameActivity extends LayoutGameActivity
         // levelData keeps the best total per level, not the latest one.
         if (total > mData.levelData[currentLevel])
             mData.levelData[currentLevel] = total;
-
-        int tier = total / 200;
 
         int star;
         // Thresholds are on the total including the time bonus. 4200 points plus a 2000 bonus
@@ -1713,7 +1699,7 @@ public class GameActivity extends LayoutGameActivity
             }
             mySprite stone;
             if (mGame.rBlock.size() > 0) {
-                stone = (mySprite) mGame.rBlock.get(0);
+                stone = mGame.rBlock.get(0);
                 mGame.rBlock.remove(0);
                 stone.setPosition(ix * 64 + startX, iy * 64 + startY);
             } else {
@@ -2115,7 +2101,7 @@ public class GameActivity extends LayoutGameActivity
 
     private void CROSSBOMB(int ix, int iy) {
         mGame.CrossBomb(ix, iy);
-        this.mParticle.setPosition(this.Bombcross, ix * 64 + 16 + 32, (float) 338);
+        this.mParticle.setPosition(this.Bombcross, ix * 64 + 16 + 32, 338);
         mParticle.start(this.Bombcross);
         mBombSound.play();
         GAME_STATUS = GAME_DELAY;
@@ -2301,7 +2287,7 @@ public class GameActivity extends LayoutGameActivity
                 float strength = (maxDistance - distance) / (maxDistance);
                 strength = Math.abs(strength);
 
-                final float force = strength * ((float) maxForce);
+                final float force = strength * maxForce;
 
                 float angle = (float) Math.atan2(b2TouchPosition.y
                         - b2BodyPosition.y, b2TouchPosition.x
@@ -2316,9 +2302,9 @@ public class GameActivity extends LayoutGameActivity
 
                 b.applyLinearImpulse(
                         new Vector2(((float) Math.cos(angle))
-                                * ((float) force) / -1.0f,
+                                * force / -1.0f,
                                 ((float) Math.sin(angle))
-                                        * ((float) force) / -1.0f), b.getPosition(), true);
+                                        * force / -1.0f), b.getPosition(), true);
             }
         }
     }

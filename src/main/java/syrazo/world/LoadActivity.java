@@ -130,7 +130,7 @@ public class LoadActivity extends LayoutGameActivity implements Scene.IOnSceneTo
 
 		// The first resume only sets the main state. A later resume while it is still set finishes
 		// this screen, so coming back here closes it instead of showing the splash again.
-		if (mData.getMainState()==true)
+		if (mData.getMainState())
 			finish();  //Exit LoadActivity
 		else
 			mData.setMainState(); //Set Mainstate to TRUE for Return Exit

@@ -125,8 +125,7 @@ public class MainActivity extends LayoutGameActivity implements Scene.IOnSceneTo
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
 		engineOptions.setWakeLockOptions(WakeLockOptions.SCREEN_ON);
 		engineOptions.setNeedsMusic(true);
-		Engine en = new Engine(engineOptions);
-		return en;
+		return new Engine(engineOptions);
 	}
 	
 	
@@ -176,8 +175,6 @@ public class MainActivity extends LayoutGameActivity implements Scene.IOnSceneTo
 		// Menu3 starts at y 300, so the logo must be at most 300 pixels tall.
 		this.mMenu3Region = TextureRegionFactory.createFromAsset(this.mMenuTexture, this, "menu3.png", 0, 300);
 			
-		this.mEngine.getTextureManager().loadTexture(this.mMenuTexture);
-		
 		this.mEngine.getTextureManager().loadTexture(this.mMenuTexture);
 			
 				
