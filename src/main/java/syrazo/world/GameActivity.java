@@ -229,8 +229,8 @@ public class GameActivity extends LayoutGameActivity
     private Sprite ButtonNext;
     private Sprite Star1, Star2, Star3;
     private Sprite nstar1, nstar2, nstar3;
-    private Sprite MessageBoard;
-    private Sprite mm;
+    private Sprite MessageBack;
+    private Sprite mMsgBoard;
     private Sprite mWin;
     private Sprite mLose;
     private Sprite mTimeup;
@@ -865,7 +865,7 @@ public class GameActivity extends LayoutGameActivity
         BODYA6_POOL = new ObjectPool(mA6TextureRegion, this);
 
 
-        // Needs mCamera from onLoadEngine. It also creates MessageBoard, which ShowMessage and the
+        // Needs mCamera from onLoadEngine. It also creates MessageBack, which ShowMessage and the
         // exit menu show as a backdrop.
         createHUD();
 
@@ -1437,63 +1437,63 @@ public class GameActivity extends LayoutGameActivity
     }
 
     private void LoadMessage() {
-        this.MessageBoard = new Sprite(0, 0,
+        this.MessageBack = new Sprite(0, 0,
                 this.mMsgBackTextureRegion);
         // The vignette is stretched over the full 480 by 800 camera and acts as the dim backdrop
         // for both the result board and the exit menu.
-        this.MessageBoard.setWidth(480);
-        this.MessageBoard.setHeight(800);
-        MessageBoard.setZIndex(200);
-        this.hud.attachChild(MessageBoard);
+        this.MessageBack.setWidth(480);
+        this.MessageBack.setHeight(800);
+        MessageBack.setZIndex(200);
+        this.hud.attachChild(MessageBack);
 
-        this.mm = new Sprite((480f - this.mMsgBoardTextureRegion.getWidth())
+        this.mMsgBoard = new Sprite((480f - this.mMsgBoardTextureRegion.getWidth())
                 / 2f, -1000, this.mMsgBoardTextureRegion);
-        mm.setZIndex(200);
-        mm.setCullingEnabled(true);
-        this.hud.attachChild(mm);
+        mMsgBoard.setZIndex(200);
+        mMsgBoard.setCullingEnabled(true);
+        this.hud.attachChild(mMsgBoard);
 
         this.mWin = new Sprite(86, 36, this.mMsgWinTextureRegion);
-        this.mm.attachChild(mWin);
+        this.mMsgBoard.attachChild(mWin);
         this.mWin.setVisible(false);
         this.mLose = new Sprite(86, 36, this.mMsgLoseTextureRegion);
-        this.mm.attachChild(mLose);
+        this.mMsgBoard.attachChild(mLose);
         this.mLose.setVisible(false);
         this.mTimeup = new Sprite(86, 36, this.mMsgTimeupTextureRegion);
-        this.mm.attachChild(mTimeup);
+        this.mMsgBoard.attachChild(mTimeup);
         this.mTimeup.setVisible(false);
 
         this.LevelScore = new ChangeableText(100, 302, this.mFontSmall,
                 "Level Score:   00000");
         this.LevelScore.setColor(0.96f, 0.82f, 0.20f);
-        this.mm.attachChild(LevelScore);
+        this.mMsgBoard.attachChild(LevelScore);
         this.TimeBonus = new ChangeableText(100, 337, this.mFontSmall,
                 "Time Bonus:   00000");
         this.TimeBonus.setColor(0.96f, 0.82f, 0.20f);
-        this.mm.attachChild(TimeBonus);
+        this.mMsgBoard.attachChild(TimeBonus);
         this.TotalScore = new ChangeableText(100, 372, this.mFontSmall,
                 "Total SCore:   00000");
         this.TotalScore.setColor(0.96f, 0.82f, 0.20f);
-        this.mm.attachChild(TotalScore);
+        this.mMsgBoard.attachChild(TotalScore);
 
         float x = 54;
         float y = 175;
         float xadd = 110;
         this.nstar1 = new Sprite(x, y, this.mMsgNostarTextureRegion);
-        this.mm.attachChild(this.nstar1);
+        this.mMsgBoard.attachChild(this.nstar1);
         this.nstar2 = new Sprite(x + xadd, y, this.mMsgNostarTextureRegion);
-        this.mm.attachChild(this.nstar2);
+        this.mMsgBoard.attachChild(this.nstar2);
         this.nstar3 = new Sprite(x + xadd * 2, y,
                 this.mMsgNostarTextureRegion);
-        this.mm.attachChild(this.nstar3);
+        this.mMsgBoard.attachChild(this.nstar3);
 
         this.Star1 = new Sprite(x, y, this.mMsgStarTextureRegion);
-        this.mm.attachChild(this.Star1);
+        this.mMsgBoard.attachChild(this.Star1);
         this.Star1.setVisible(false);
         this.Star2 = new Sprite(x + xadd, y, this.mMsgStarTextureRegion);
-        this.mm.attachChild(this.Star2);
+        this.mMsgBoard.attachChild(this.Star2);
         this.Star2.setVisible(false);
         this.Star3 = new Sprite(x + xadd * 2, y, this.mMsgStarTextureRegion);
-        this.mm.attachChild(this.Star3);
+        this.mMsgBoard.attachChild(this.Star3);
         this.Star3.setVisible(false);
 
         this.ButtonReplay = new Sprite(78, 406,
@@ -1518,7 +1518,7 @@ public class GameActivity extends LayoutGameActivity
         // Touch areas are registered on the HUD, since the board is attached to the HUD and not to
         // mScene.
         this.hud.registerTouchArea(ButtonReplay);
-        mm.attachChild(ButtonReplay);
+        mMsgBoard.attachChild(ButtonReplay);
         ButtonReplay.registerEntityModifier(new LoopEntityModifier(
                 new SequenceEntityModifier(new RotationModifier(1, -2, 2),
                         new RotationModifier(1, 2, -2))));
@@ -1542,7 +1542,7 @@ public class GameActivity extends LayoutGameActivity
                         Message message = new Message();
                         message.what = GAME_LOADING;
                         myHandler.sendMessage(message);
-                        MessageBoard.setVisible(false);
+                        MessageBack.setVisible(false);
                         ClearMessage();
                     }
                 }
@@ -1551,12 +1551,12 @@ public class GameActivity extends LayoutGameActivity
         };
 
         this.hud.registerTouchArea(ButtonNext);
-        mm.attachChild(ButtonNext);
+        mMsgBoard.attachChild(ButtonNext);
         ButtonNext.registerEntityModifier(new LoopEntityModifier(
                 new SequenceEntityModifier(new RotationModifier(1, 2, -2),
                         new RotationModifier(1, -2, 2))));
 
-        MessageBoard.setVisible(false);
+        MessageBack.setVisible(false);
 
     }
 
@@ -1564,7 +1564,7 @@ public class GameActivity extends LayoutGameActivity
         mParticle.stop(SFire);
         mParticle.stop(SFFire);
 
-        MessageBoard.setVisible(true);
+        MessageBack.setVisible(true);
         mScene.sortChildren();
 
         // GameMode 1 has no win, so every end is a time-up: only the score is shown and there is
@@ -1664,8 +1664,8 @@ public class GameActivity extends LayoutGameActivity
         }
 
         // Drops the board from just above the screen to y = 97 with a bounce over 1 s.
-        mm.registerEntityModifier(new MoveModifier(1f, mm.getX(), mm.getX(),
-                -mm.getHeight(), 97, EaseBounceOut.getInstance()));
+        mMsgBoard.registerEntityModifier(new MoveModifier(1f, mMsgBoard.getX(), mMsgBoard.getX(),
+                -mMsgBoard.getHeight(), 97, EaseBounceOut.getInstance()));
     }
 
     private void ClearMessage() {
@@ -1673,9 +1673,9 @@ public class GameActivity extends LayoutGameActivity
         this.Star2.setVisible(false);
         this.Star3.setVisible(false);
 
-        this.MessageBoard.setVisible(false);
+        this.MessageBack.setVisible(false);
         // -1000 parks the board off-screen; LoadMessage starts it there too.
-        mm.setPosition(mm.getX(), -1000);
+        mMsgBoard.setPosition(mMsgBoard.getX(), -1000);
     }
 
     private void loadGamelevel(int level) {
@@ -2723,7 +2723,7 @@ public class GameActivity extends LayoutGameActivity
 
     private void showExitMenu() {
         isexitmenushowed = true;
-        MessageBoard.setVisible(true);
+        MessageBack.setVisible(true);
         menuBoardSprite.clearEntityModifiers();
         // Slides the menu up from the bottom edge to 1.1 times its height above it, over 1 s.
         menuBoardSprite.registerEntityModifier(new MoveModifier(1,
@@ -2736,7 +2736,7 @@ public class GameActivity extends LayoutGameActivity
     }
 
     private void hideExitMenu() {
-        MessageBoard.setVisible(false);
+        MessageBack.setVisible(false);
         menuBoardSprite.clearEntityModifiers();
         menuBoardSprite.registerEntityModifier(new MoveModifier(1,
                 menuBoardSprite.getX(), menuBoardSprite.getX(), 800
