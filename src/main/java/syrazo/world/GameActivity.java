@@ -159,7 +159,7 @@ public class GameActivity extends LayoutGameActivity
     /**
      * Frame durations in ms for tiles 0..5, 13.5 s per loop.
      */
-    private static final long[] ANIMATION_NORNAL = new long[] { 2000L, 3000L, 3000L, 2000L, 1500L,
+    private static final long[] ANIMATION_NORMAL = new long[] { 2000L, 3000L, 3000L, 2000L, 1500L,
             2000L};
 
     protected TiledTextureRegion mFireTextureRegion;
@@ -238,7 +238,7 @@ public class GameActivity extends LayoutGameActivity
     private ChangeableText TimeBonus;
     private ChangeableText LevelScore;
 
-    private AnimatedSprite Diamon;
+    private AnimatedSprite Diamond;
     private Sprite PBar;
     private AnimatedSprite TBar;
 
@@ -1740,9 +1740,9 @@ public class GameActivity extends LayoutGameActivity
             if (stone != null) {
                 stone.setPosition(ix * 64 + startX, iy * 64 + startY);
                 stone.setVisible(true);
-                // ANIMATION_NORNAL gives six durations for frames 0..5. Frame 6 of each strip is
+                // ANIMATION_NORMAL gives six durations for frames 0..5. Frame 6 of each strip is
                 // not in the loop.
-                stone.animate(ANIMATION_NORNAL, 0, 5, true);
+                stone.animate(ANIMATION_NORMAL, 0, 5, true);
             } else {
                 // Each new stone clones the tiled region. The current tile index lives on the
                 // region in this engine, so sharing one region would make all stones of a type
@@ -1750,7 +1750,7 @@ public class GameActivity extends LayoutGameActivity
                 stone = new mySprite(ix * 64 + startX, iy * 64 + startY,
                         this.gStoneTextureRegion[type].clone(), type);
                 stone.setZIndex(50);
-                stone.animate(ANIMATION_NORNAL, 0, 5, true);
+                stone.animate(ANIMATION_NORMAL, 0, 5, true);
                 mScene.attachChild(stone);
                 mScene.sortChildren();
             }
@@ -1927,7 +1927,7 @@ public class GameActivity extends LayoutGameActivity
             Pcount++;
             // Selecting the stone also counts as the first tap, so the player's next tap swaps
             // with it.
-            mParticle.connectSpritetoPraticle(mGame.StoneList.get(p), SFire);
+            mParticle.connectSpriteToParticle(mGame.StoneList.get(p), SFire);
         }
 
     }
@@ -2001,7 +2001,7 @@ public class GameActivity extends LayoutGameActivity
                 // the clock also removes the stones like a plain match
             default:
                 mRemoveSound.play();
-                mGame.changDeadstoneTexture(mExploreTextureRegion);
+                mGame.changeDeadstoneTexture(mExploreTextureRegion);
                 GAME_STATUS = GAME_DELAY;
                 delay_count = 6;
                 NEXT_GAME_STATUS = GAME_FALLCHECK;
@@ -2076,7 +2076,7 @@ public class GameActivity extends LayoutGameActivity
         GAME_STATUS = GAME_DELAY;
         delay_count = 6;
         NEXT_GAME_STATUS = GAME_FALLCHECK;
-        mGame.changDeadstoneTexture(mExploreTextureRegion);
+        mGame.changeDeadstoneTexture(mExploreTextureRegion);
         // The big blast debris and impulse are centred on the bomb's cell centre, 32 px inside its
         // corner.
         this.addExplodeObject(ix * 64 + 16 + 32, iy * 64 + 100 + 32);
@@ -2095,7 +2095,7 @@ public class GameActivity extends LayoutGameActivity
         GAME_STATUS = GAME_DELAY;
         delay_count = 8;
         NEXT_GAME_STATUS = GAME_FALLCHECK;
-        mGame.changDeadstoneTexture(mExploreTextureRegion);
+        mGame.changeDeadstoneTexture(mExploreTextureRegion);
         VB(300);
     }
 
@@ -2107,7 +2107,7 @@ public class GameActivity extends LayoutGameActivity
         GAME_STATUS = GAME_DELAY;
         delay_count = 6;
         NEXT_GAME_STATUS = GAME_FALLCHECK;
-        mGame.changDeadstoneTexture(mExploreTextureRegion);
+        mGame.changeDeadstoneTexture(mExploreTextureRegion);
         this.addExplodeObject(ix * 64 + 16 + 32, iy * 64 + 100 + 32);
         this.launchBomb(ix * 64 + 16 + 32, iy * 64 + 100 + 32, 40, 20);
         this.mCamera.shake(0.3f, 5);
@@ -2120,7 +2120,7 @@ public class GameActivity extends LayoutGameActivity
         GAME_STATUS = GAME_DELAY;
         delay_count = 8;
         NEXT_GAME_STATUS = GAME_FALLCHECK;
-        mGame.changDeadstoneTexture(mExploreTextureRegion);
+        mGame.changeDeadstoneTexture(mExploreTextureRegion);
     }
 
     private void CLOCK(int ix, int iy) {
@@ -2131,7 +2131,7 @@ public class GameActivity extends LayoutGameActivity
             GameTime = 2600;
         delay_count = 16;
         NEXT_GAME_STATUS = GAME_FALLCHECK;
-        mGame.changDeadstoneTexture(mExploreTextureRegion);
+        mGame.changeDeadstoneTexture(mExploreTextureRegion);
 
         if (GameTime >= 1300)
             this.istimeupsoundplayed = false;
@@ -2178,7 +2178,7 @@ public class GameActivity extends LayoutGameActivity
             this.mLightBombSound.play();
             this.mCamera.shake(0.1f, 3);
             GAME_STATUS = GAME_DELAY;
-            mGame.changDeadstoneTexture(mExploreTextureRegion);
+            mGame.changeDeadstoneTexture(mExploreTextureRegion);
             delay_count = 4;
             // While strikes remain, the state comes back to GAME_LIGHT after 4 + 1 delay ticks.
             // The last strike goes to GAME_FALLCHECK.

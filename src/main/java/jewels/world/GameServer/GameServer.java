@@ -205,7 +205,7 @@ public class GameServer {
 	}
 
 	/** Plays the explosion over each dead cell that has none yet. */
-	public void changDeadstoneTexture(TiledTextureRegion pRegion) {
+	public void changeDeadstoneTexture(TiledTextureRegion pRegion) {
 		for (int i = fire.size(); i < deadstone.size(); i++) {
 			Point p = deadstone.get(i);
 			mySprite f;

@@ -64,7 +64,7 @@ public class MyParticleSystem {
 		((BaseParticleEmitter) pSystem.getParticleEmitter()).setCenter(pX, pY);
 	}
 
-	public void connectSpritetoPraticle(Sprite pSprite, ParticleSystem pSystem) {
+	public void connectSpriteToParticle(Sprite pSprite, ParticleSystem pSystem) {
 		setPosition(pSystem, pSprite.getX() + pSprite.getWidth() / 2,
 				pSprite.getY() + pSprite.getHeight() / 2);
 		start(pSystem);
