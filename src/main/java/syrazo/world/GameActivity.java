@@ -2138,13 +2138,13 @@ public class GameActivity extends LayoutGameActivity
     }
 
     /**
-     * Picks random cells until SPEC_ONE accepts one. nextInt(63) covers the 7 by 9 board, indices
-     * 0..62.
+     * Picks random cells until SPEC_ONE accepts one. GameServer.TOTAL is the 63 cells of the 7 by
+     * 9 board, indices 0..62.
      */
     private void SPEC() {
         int sps = -1;
         while (sps < 0) {
-            sps = rdm.nextInt(63);
+            sps = rdm.nextInt(GameServer.TOTAL);
             mySprite stone = mGame.getHashStone(sps);
             // Blocks, type 80 and above, are never struck.
             if (stone.getType() >= 80)
